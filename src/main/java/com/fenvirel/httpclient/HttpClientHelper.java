@@ -3,9 +3,8 @@ package com.fenvirel.httpclient;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.fenvirel.httpclient.json.utils.AbstractMap;
-
 import java.io.IOException;
+import java.util.AbstractMap;
 import java.util.Observable;
 
 import org.apache.http.HttpEntity;

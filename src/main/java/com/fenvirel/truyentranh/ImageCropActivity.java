@@ -23,7 +23,6 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.google.ads.R;
 import com.fenvirel.utils.HighlightView;
 import com.fenvirel.utils.ImageDownloader;
 
@@ -73,7 +72,7 @@ public class ImageCropActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		setContentView(R.id.admob_adView_320_50_test_3);
+		setContentView(com.zenlario.OtBayMau.R.layout.crop_image);
 		mImageView = (CropImageView) findViewById(com.zenlario.OtBayMau.R.id.image);
 
 		btnVertical = (Button) findViewById(com.zenlario.OtBayMau.R.id.v_rect);

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
-import com.google.ads.R;
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 import com.fenvirel.truyentranh.tab.src.ImageDetailSrc;
 import com.fenvirel.utils.CustomViewPager;
@@ -71,7 +70,7 @@ public class ImageDetailActivity extends FragmentActivity {
 			TITLES[i] = (i + 1) + "/" + data.size();
 		}
 
-		setContentView(R.id.admob_layout_320_50_test);
+		setContentView(com.zenlario.OtBayMau.R.layout.activity_custom_swipeytab);
 
 		mViewPager = (CustomViewPager) findViewById(com.zenlario.OtBayMau.R.id.viewpager);
 		mTabs = (SwipeyTabs) findViewById(com.zenlario.OtBayMau.R.id.swipeytabs);

@@ -16,7 +16,6 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
-import com.google.ads.R;
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 import com.fenvirel.truyentranh.tab.TruyentranhTab;
 import com.fenvirel.truyentranh.tab.src.FeatureScr;
@@ -41,7 +40,7 @@ public class TruyentranhActivity extends FragmentActivity implements ITabHost,
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.id.admob_adView_320_50_test_1);
+		setContentView(com.zenlario.OtBayMau.R.layout.activity_swipeytab);
 		setTitle("Truyện tranh");
 
 		mViewPager = (ViewPager) findViewById(com.zenlario.OtBayMau.R.id.viewpager);

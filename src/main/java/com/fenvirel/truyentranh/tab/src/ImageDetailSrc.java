@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.ads.R;
 import com.fenvirel.utils.CustomViewPager;
 import com.fenvirel.utils.ImageViewPager;
 import com.fenvirel.widget.tab.SwipeyTabs;
@@ -43,7 +42,7 @@ public class ImageDetailSrc extends Fragment {
 		// The view is inflated and the pager set up only once; later calls detach the kept view
 		// from its previous parent and reuse it.
 		if (viewGroup == null) {
-			viewGroup = (ViewGroup) inflater.inflate(R.id.admob_adView_320_50_test_4,
+			viewGroup = (ViewGroup) inflater.inflate(com.zenlario.OtBayMau.R.layout.image_detail,
 					container, false);
 			imageViewPager = (ImageViewPager) viewGroup
 					.findViewById(com.zenlario.OtBayMau.R.id.image_view_pager);

@@ -9,7 +9,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.google.ads.R;
 import com.fenvirel.httpclient.beans.Truyentranh;
 import com.fenvirel.httpclient.beans.TruyentranhChapter;
 import com.fenvirel.httpclient.beans.TruyentranhChapterPage;
@@ -40,7 +39,7 @@ public class TruyentranhChapterSrc extends TabFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		if (mLayout == null) {
-			mLayout = (ViewGroup) inflater.inflate(R.id.admob_adView_320_50_test_2,
+			mLayout = (ViewGroup) inflater.inflate(com.zenlario.OtBayMau.R.layout.listview,
 					container, false);
 			listView = (ListView) mLayout.findViewById(android.R.id.list);
 

@@ -10,14 +10,13 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import com.google.ads.R;
 import com.fenvirel.httpclient.HttpClientHelper;
 import com.fenvirel.httpclient.IHttpApis;
 import com.fenvirel.httpclient.beans.Truyentranh;
 import com.fenvirel.httpclient.beans.TruyentranhPage;
-import com.fenvirel.httpclient.json.utils.AbstractMap;
 import com.fenvirel.widget.tab.TabFragment;
 
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Observable;
 import java.util.Observer;
@@ -31,7 +30,7 @@ public class TruyentranhSrc extends TabFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		if (mLayout == null) {
-			mLayout = (ViewGroup) inflater.inflate(R.id.admob_adView_320_50_test_2,
+			mLayout = (ViewGroup) inflater.inflate(com.zenlario.OtBayMau.R.layout.listview,
 					container, false);
 			setUpForTruyentranh();
 		} else {

@@ -1,0 +1,33 @@
+package com.fenvirel.utils;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * A ViewPager whose paging can be switched off: while it is off, a swipe neither turns the page
+ * nor is taken from the views on the page.
+ */
+public class CustomViewPager extends ViewPager {
+
+	private boolean mPagingEnabled = true;
+
+	public CustomViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setPagingEnabled(boolean enabled) {
+		mPagingEnabled = enabled;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		return mPagingEnabled && super.onTouchEvent(event);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		return mPagingEnabled && super.onInterceptTouchEvent(event);
+	}
+}
