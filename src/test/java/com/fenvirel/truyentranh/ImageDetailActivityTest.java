@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -77,6 +79,12 @@ public class ImageDetailActivityTest {
 		idleUntil(() -> true);
 	}
 
+	private static float translateX(ImageViewPager page) {
+		float[] values = new float[9];
+		page.getImageView().getImageMatrix().getValues(values);
+		return values[Matrix.MTRANS_X];
+	}
+
 	@Test
 	public void chapterPagesShowTheirImagesAndZoomStopsPaging() {
 		ImageDetailActivity activity = open(TruyentranhActivityTest.firstChapterIntent());
@@ -89,6 +97,10 @@ public class ImageDetailActivityTest {
 		Bitmap shown = ((BitmapDrawable) page.getImageView().getDrawable()).getBitmap();
 		assertEquals(1000, shown.getWidth());
 		assertEquals(800, shown.getHeight());
+		RectF fitted = new RectF(0, 0, 1000, 800);
+		page.getImageView().getImageMatrix().mapRect(fitted);
+		assertEquals(page.getImageView().getWidth(), fitted.width(), 1);
+		assertTrue(fitted.height() <= page.getImageView().getHeight());
 		for (View control : Arrays.asList(page.getButtonZoomIn(), page.getButtonZoomOut(),
 				page.getButtonDownload(), page.getTextDownload(), page.getButtonSetWallpaper(),
 				page.getTextSetWallpaper())) {
@@ -97,8 +109,11 @@ public class ImageDetailActivityTest {
 
 		page.getButtonZoomIn().performClick();
 		assertEquals(View.GONE, tabs.getVisibility());
+		float panned = translateX(page);
 		swipeToNextPage(pager);
 		assertEquals(0, pager.getCurrentItem());
+		// The whole drag, from 90% to 10% of the width, moves the image and not the page.
+		assertEquals(panned - pager.getWidth() * 0.8f, translateX(page), 1f);
 
 		page.getButtonZoomOut().performClick();
 		assertEquals(View.VISIBLE, tabs.getVisibility());
@@ -106,6 +121,45 @@ public class ImageDetailActivityTest {
 		assertEquals(1, pager.getCurrentItem());
 		idleUntil(() -> tabs.getChildAt(0).getLeft() == 0);
 		assertCentred(tabs, 1);
+	}
+
+	/** Two fingers spreading from span 180 to 300 across the middle of view. */
+	private static void pinchOut(View view) {
+		long start = SystemClock.uptimeMillis();
+		MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[2];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+		for (int step = 0; step <= 10; step++) {
+			float half = 90 + step * 6;
+			for (int i = 0; i < 2; i++) {
+				fingers[i] = new MotionEvent.PointerProperties();
+				fingers[i].id = i;
+				coords[i] = new MotionEvent.PointerCoords();
+				coords[i].x = view.getWidth() / 2f + (i == 0 ? -half : half);
+				coords[i].y = view.getHeight() / 2f;
+			}
+			int action = step == 0 ? MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT
+					: step == 10 ? MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT
+					: MotionEvent.ACTION_MOVE;
+			if (step == 0) {
+				view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 1,
+						fingers, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+			}
+			view.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 20, action, 2, fingers,
+					coords, 0, 0, 1, 1, 0, 0, 0, 0));
+		}
+	}
+
+	@Test
+	public void pinchZoomsInAndStopsPaging() {
+		ImageDetailActivity activity = open(0, "square.png", "tall.png");
+		ImageViewPager page = page(activity, 0);
+		RectF before = new RectF(0, 0, 200, 200);
+		page.getImageView().getImageMatrix().mapRect(before);
+		pinchOut(page.getImageView());
+		RectF after = new RectF(0, 0, 200, 200);
+		page.getImageView().getImageMatrix().mapRect(after);
+		assertTrue(after.width() > before.width());
+		assertEquals(View.GONE, activity.findViewById(R.id.swipeytabs).getVisibility());
 	}
 
 	@Test
