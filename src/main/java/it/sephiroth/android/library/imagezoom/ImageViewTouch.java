@@ -66,20 +66,23 @@ public class ImageViewTouch extends ImageViewTouchBase implements View.OnClickLi
 	}
 
 	public void hideZoomButton() {
-		setVisibilities(View.GONE, mImageViewPager.getButtonZoomIn(),
-				mImageViewPager.getButtonZoomOut());
+		setZoomButtonVisibility(View.GONE);
 	}
 
 	public void hideButton() {
-		setVisibilities(View.GONE, mImageViewPager.getButtonDownload(),
-				mImageViewPager.getTextDownload(), mImageViewPager.getButtonSetWallpaper(),
-				mImageViewPager.getTextSetWallpaper());
+		setButtonVisibility(View.GONE);
 	}
 
-	private static void setVisibilities(int visibility, View... views) {
-		for (View view : views) {
-			view.setVisibility(visibility);
-		}
+	private void setZoomButtonVisibility(int visibility) {
+		mImageViewPager.getButtonZoomIn().setVisibility(visibility);
+		mImageViewPager.getButtonZoomOut().setVisibility(visibility);
+	}
+
+	private void setButtonVisibility(int visibility) {
+		mImageViewPager.getButtonDownload().setVisibility(visibility);
+		mImageViewPager.getTextDownload().setVisibility(visibility);
+		mImageViewPager.getButtonSetWallpaper().setVisibility(visibility);
+		mImageViewPager.getTextSetWallpaper().setVisibility(visibility);
 	}
 
 	public void initData() {
@@ -131,12 +134,8 @@ public class ImageViewTouch extends ImageViewTouchBase implements View.OnClickLi
 						mImageViewPager.getProgressBar().setVisibility(View.GONE);
 						if (bitmap != null) {
 							setImageBitmapReset(bitmap, true);
-							setVisibilities(View.VISIBLE, mImageViewPager.getButtonZoomIn(),
-									mImageViewPager.getButtonZoomOut(),
-									mImageViewPager.getButtonDownload(),
-									mImageViewPager.getTextDownload(),
-									mImageViewPager.getButtonSetWallpaper(),
-									mImageViewPager.getTextSetWallpaper());
+							setZoomButtonVisibility(View.VISIBLE);
+							setButtonVisibility(View.VISIBLE);
 						}
 					}
 				});
