@@ -113,9 +113,8 @@ public class DataJsonParser implements IServerServiceCallback {
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
-			// If "items" is missing, tmps stays null and this loop throws NullPointerException
-			// rather than returning an empty page.
-			for (int i = 0; i < tmps.length(); i++) {
+			// If "items" is missing, tmps stays null and the page has no stories.
+			for (int i = 0; tmps != null && i < tmps.length(); i++) {
 				try {
 					JSONObject obj = (JSONObject) tmps.get(i);
 					Truyentranh truyen = new Truyentranh();

@@ -180,8 +180,8 @@ public class ImageCropActivity extends Activity {
 	 */
 	private void onSaveClicked() {
 
-		// mSaving is set once and never cleared, so only the first tap that finds a crop area goes
-		// on to build the wallpaper.
+		// mSaving is cleared only when setting the wallpaper fails, so after a success further taps
+		// do nothing.
 		if (mSaving || null == mCrop) {
 			return;
 		}
@@ -219,9 +219,9 @@ public class ImageCropActivity extends Activity {
 			showMessage();
 			System.out.println(" DESTROY ACTIVITY!!");
 			finish();
-			onDestroy();
 		} catch (IOException e) {
 			e.printStackTrace();
+			mSaving = false;
 		}
 
 	}
@@ -270,7 +270,7 @@ public class ImageCropActivity extends Activity {
 	private void showMessage(){
 		Toast.makeText(getApplicationContext(),
 				getString(com.zenlario.OtBayMau.R.string.set_wallpaper_success),
-				3000).show();
+				Toast.LENGTH_LONG).show();
 	}
 
 
@@ -356,6 +356,7 @@ public class ImageCropActivity extends Activity {
 				setUp();
 				break;
 			case FAILED:
+				finish();
 				break;
 			}
 			return true;

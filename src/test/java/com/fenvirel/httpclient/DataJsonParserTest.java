@@ -44,5 +44,8 @@ public class DataJsonParserTest {
 		assertEquals("p1", story.getChapters().get(0).getPages().get(0).getSource());
 		assertNull(parser.parse(new ByteArrayInputStream("[]".getBytes(StandardCharsets.UTF_8)),
 				IHttpApis.Methods.getListTruyentranh));
+		assertEquals(0, ((TruyentranhPage) parser.parse(new ByteArrayInputStream(
+				"{\"page\": 1}".getBytes(StandardCharsets.UTF_8)),
+				IHttpApis.Methods.getListTruyentranh)).getStories().size());
 	}
 }

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs J6 and J7, and the way into J8, against the comics host stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,13 +46,17 @@ public class ImageDetailActivityTest {
 		return Robolectric.buildActivity(ImageDetailActivity.class, intent).setup().get();
 	}
 
-	private static ImageDetailActivity open(int position, String... images) {
+	private static Intent intent(int position, String... images) {
 		ArrayList<String> data = new ArrayList<String>();
 		for (String image : images) {
 			data.add(IMAGES + image);
 		}
-		return open(new Intent(RuntimeEnvironment.getApplication(), ImageDetailActivity.class)
-				.putStringArrayListExtra("data", data).putExtra("position", position));
+		return new Intent(RuntimeEnvironment.getApplication(), ImageDetailActivity.class)
+				.putStringArrayListExtra("data", data).putExtra("position", position);
+	}
+
+	private static ImageDetailActivity open(int position, String... images) {
+		return open(intent(position, images));
 	}
 
 	/** The page at position once its download has ended. */
@@ -160,6 +165,17 @@ public class ImageDetailActivityTest {
 		page.getImageView().getImageMatrix().mapRect(after);
 		assertTrue(after.width() > before.width());
 		assertEquals(View.GONE, activity.findViewById(R.id.swipeytabs).getVisibility());
+	}
+
+	@Test
+	public void recreatedPagesLoadTheirImagesAgain() {
+		ActivityController<ImageDetailActivity> controller = Robolectric
+				.buildActivity(ImageDetailActivity.class, intent(0, "square.png")).setup();
+		controller.recreate();
+		ImageViewPager page = page(controller.get(), 0);
+		assertEquals(200, page.getImageView().getDrawable().getIntrinsicWidth());
+		page.getButtonZoomIn().performClick();
+		assertEquals(View.GONE, controller.get().findViewById(R.id.swipeytabs).getVisibility());
 	}
 
 	@Test

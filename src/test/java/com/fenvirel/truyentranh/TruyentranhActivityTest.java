@@ -180,6 +180,16 @@ public class TruyentranhActivityTest {
 	}
 
 	@Test
+	public void recreatingOnTheChapterListStartsTheTabAgain() {
+		ActivityController<TruyentranhActivity> controller = Robolectric
+				.buildActivity(TruyentranhActivity.class).setup();
+		shadowOf(shownList(controller.get(), "Truyện mẫu 1")).performItemClick(0);
+		shownList(controller.get(), "Chương 1");
+		controller.recreate();
+		shownList(controller.get(), "Truyện mẫu 1");
+	}
+
+	@Test
 	public void failedAnswerLeavesTheProgressBar() {
 		File index = new File("stubs/comics/truyenJson/OtBayMau/index.txt");
 		File moved = new File(index.getPath() + ".moved");

@@ -1,12 +1,13 @@
 package com.fenvirel.httpclient.beans;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * Holds one story: its id, name, chapter count and chapter list. sochuong is stored on its own
  * and is never checked against chapters.size().
  */
-public class Truyentranh {
+public class Truyentranh implements Serializable {
 
 	private String id;
 	private String name;

@@ -1,12 +1,13 @@
 package com.fenvirel.httpclient.beans;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * Holds one chapter: its name, chapter value, page count and page list. numPage is stored on its
  * own and is never checked against pages.size().
  */
-public class TruyentranhChapter {
+public class TruyentranhChapter implements Serializable {
 
 	/**
 	 * PAGES and CHAPTER are key names that match the chapter and pages fields.

@@ -1,9 +1,11 @@
 package com.fenvirel.httpclient.beans;
 
+import java.io.Serializable;
+
 /**
  * One page of a chapter: the address of its image.
  */
-public class TruyentranhChapterPage {
+public class TruyentranhChapterPage implements Serializable {
 
 	private String source;
 

@@ -1,6 +1,7 @@
 package com.fenvirel.truyentranh.tab;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +37,7 @@ public class TruyentranhTab extends MyTab {
 	@Override
 	public void createFirstScr() {
 		// The tag joins the container id with the class name, so a fragment left from an earlier
-		// run is found and replaced instead of stacked.
+		// run is found and replaced instead of stacked; a chapter screen left from it is removed.
 		String name = R.id.tab_truyentranh_container
 				+ TruyentranhTab.class.getSimpleName();
 		FragmentTransaction ft = getActivity().getSupportFragmentManager()
@@ -47,6 +48,11 @@ public class TruyentranhTab extends MyTab {
 
 		if (tabfragment != null) {
 			ft.remove(tabfragment);
+		}
+		Fragment leftScreen = getActivity().getSupportFragmentManager()
+				.findFragmentByTag(R.id.tab_truyentranh_container + TruyentranhSrc.class.getName());
+		if (leftScreen != null) {
+			ft.remove(leftScreen);
 		}
 		tabfragment = new TruyentranhSrc();
 		// The root screen records this tab's tag so screens it opens can find their tab.

@@ -23,7 +23,8 @@ public class ImageDetailSrc extends Fragment {
 	private SwipeyTabs mTabs;
 
 	/**
-	 * The empty constructor leaves source, pager and tabs null, so init then receives nulls.
+	 * The system restores this fragment through the empty constructor; onCreateView then takes the
+	 * source from the arguments and the pager and tabs from the activity.
 	 */
 	public ImageDetailSrc() {
 
@@ -34,6 +35,9 @@ public class ImageDetailSrc extends Fragment {
 		this.source = source;
 		this.mViewPager = viewPager;
 		this.mTabs = sTabs;
+		Bundle arguments = new Bundle();
+		arguments.putString("source", source);
+		setArguments(arguments);
 	}
 
 	@Override
@@ -42,6 +46,13 @@ public class ImageDetailSrc extends Fragment {
 		// The view is inflated and the pager set up only once; later calls detach the kept view
 		// from its previous parent and reuse it.
 		if (viewGroup == null) {
+			if (source == null) {
+				source = getArguments().getString("source");
+				mViewPager = (CustomViewPager) getActivity().findViewById(
+						com.zenlario.OtBayMau.R.id.viewpager);
+				mTabs = (SwipeyTabs) getActivity().findViewById(
+						com.zenlario.OtBayMau.R.id.swipeytabs);
+			}
 			viewGroup = (ViewGroup) inflater.inflate(com.zenlario.OtBayMau.R.layout.image_detail,
 					container, false);
 			imageViewPager = (ImageViewPager) viewGroup

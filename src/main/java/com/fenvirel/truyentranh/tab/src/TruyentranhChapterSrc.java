@@ -26,19 +26,26 @@ public class TruyentranhChapterSrc extends TabFragment {
 
 	private ListView listView;
 
+	public TruyentranhChapterSrc() {
+	}
+
 	/**
-	 * The story is passed by constructor and not kept in arguments, so it is set only when this
-	 * constructor creates the fragment.
+	 * The story is kept in the arguments too, so a fragment that the system makes again through
+	 * the empty constructor still has it.
 	 */
 	public TruyentranhChapterSrc(String rootTag, Truyentranh truyen) {
 		super(rootTag);
 		this.truyen = truyen;
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("truyen", truyen);
+		setArguments(arguments);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		if (mLayout == null) {
+			truyen = (Truyentranh) getArguments().getSerializable("truyen");
 			mLayout = (ViewGroup) inflater.inflate(com.zenlario.OtBayMau.R.layout.listview,
 					container, false);
 			listView = (ListView) mLayout.findViewById(android.R.id.list);
