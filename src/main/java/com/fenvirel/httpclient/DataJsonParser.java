@@ -107,47 +107,47 @@ public class DataJsonParser implements IServerServiceCallback {
 			JSONObject jObj = (JSONObject) ret;
 			TruyentranhPage page = new TruyentranhPage();
 			ArrayList<Truyentranh> results = new ArrayList<Truyentranh>();
-			JSONArray tmps = null;
+			JSONArray jItems = null;
 			try {
-				tmps = jObj.getJSONArray("items");
+				jItems = jObj.getJSONArray("items");
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
-			// If "items" is missing, tmps stays null and the page has no stories.
-			for (int i = 0; tmps != null && i < tmps.length(); i++) {
+			// If "items" is missing, jItems stays null and the page has no stories.
+			for (int i = 0; jItems != null && i < jItems.length(); i++) {
 				try {
-					JSONObject obj = (JSONObject) tmps.get(i);
+					JSONObject obj = (JSONObject) jItems.get(i);
 					Truyentranh truyen = new Truyentranh();
 					truyen.setId(obj.getString("id"));
 					truyen.setName(obj.getString("name"));
 					truyen.setSochuong(obj.getInt("sochuong"));
 					
 					// parse chapters and their pages.
-					ArrayList<TruyentranhChapter> data = new ArrayList<TruyentranhChapter>();
-					JSONArray items = obj.getJSONArray("content");
-					for (int j=0; j<items.length(); j++) {
-						TruyentranhChapter tmp = new TruyentranhChapter();
+					ArrayList<TruyentranhChapter> chapters = new ArrayList<TruyentranhChapter>();
+					JSONArray jChapters = obj.getJSONArray("content");
+					for (int j=0; j<jChapters.length(); j++) {
+						TruyentranhChapter chapter = new TruyentranhChapter();
 						// A missing "chapter" name is only logged; the chapter is still kept with
 						// its pages.
 						try{ 
-							tmp.setChapter(items.getJSONObject(j).getString("chapter"));
+							chapter.setChapter(jChapters.getJSONObject(j).getString("chapter"));
 						} catch(Exception e) {
 							 Log.e("JsonParser", e.getMessage());
 						}
 						ArrayList<TruyentranhChapterPage> pages = new ArrayList<TruyentranhChapterPage>();
-						JSONArray jPages = items.getJSONObject(j).getJSONArray("pages");
+						JSONArray jPages = jChapters.getJSONObject(j).getJSONArray("pages");
 						for(int k=0; k<jPages.length(); k++) {
-							TruyentranhChapterPage tmp_cpage = new TruyentranhChapterPage();
-							tmp_cpage.setSource(jPages.getJSONObject(k).getString("source"));
-							pages.add(tmp_cpage);
+							TruyentranhChapterPage chapterPage = new TruyentranhChapterPage();
+							chapterPage.setSource(jPages.getJSONObject(k).getString("source"));
+							pages.add(chapterPage);
 						}
-						tmp.setPages(pages);
+						chapter.setPages(pages);
 						// Inserting at index j matches appending, since each pass adds exactly one
 						// chapter.
-						data.add(j, tmp);
+						chapters.add(j, chapter);
 					}
 					
-					truyen.setChapters(data);
+					truyen.setChapters(chapters);
 					
 					results.add(truyen);
 				} catch (JSONException e) {

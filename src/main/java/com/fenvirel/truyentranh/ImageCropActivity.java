@@ -62,7 +62,7 @@ public class ImageCropActivity extends Activity {
 	HighlightView mCrop;
 	
 	private String url;
-	private int flag;
+	private int startAspectX;
 
 	/**
 	 * onCreate
@@ -127,11 +127,10 @@ public class ImageCropActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				// flag keeps the starting mAspectX (3), so mAspectX == flag means the area is
-				// currently 3:2. This button swaps only in that state, and the horizontal button
-				// swaps only in the other. Tapping the button for the current orientation does
-				// nothing.
-				if(mAspectX == flag){
+				// mAspectX == startAspectX means the area is currently 3:2. This button swaps only
+				// in that state, and the horizontal button swaps only in the other. Tapping the
+				// button for the current orientation does nothing.
+				if(mAspectX == startAspectX){
 					changeDirection();
 				}
 			}
@@ -141,15 +140,15 @@ public class ImageCropActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				if(mAspectX != flag){
+				if(mAspectX != startAspectX){
 					changeDirection();
 				}
 			}
 		});
-		// The crop starts at 3:2 (wider than tall). flag must equal this starting mAspectX for the
-		// buttons to tell which orientation is current.
+		// The crop starts at 3:2 (wider than tall). startAspectX must equal this starting mAspectX
+		// for the buttons to tell which orientation is current.
 		mAspectX = 3;
-		flag = 3;
+		startAspectX = 3;
 		mAspectY = 2;
 
 		// downloadBitmap can finish without throwing and still give no bitmap. In that case the
@@ -305,7 +304,7 @@ public class ImageCropActivity extends Activity {
 	 * Make Area to crop
 	 */
 	private void makeArea() {
-		Matrix mImageMatrix = mImageView.getImageMatrix();
+		Matrix imageMatrix = mImageView.getImageMatrix();
 		// draw area
 		HighlightView hv = new HighlightView(mImageView);
 		// Example: a 1000x800 bitmap gives 800*4/5 = 640. At 3:2 the height is 640*2/3 = 426
@@ -334,7 +333,7 @@ public class ImageCropActivity extends Activity {
 		int y = (height - cropHeight) / 2;
 
 		RectF cropRect = new RectF(x, y, x + cropWidth, y + cropHeight);
-		hv.setup(mImageMatrix, imageRect, cropRect, mCircleCrop,
+		hv.setup(imageMatrix, imageRect, cropRect, mCircleCrop,
 				mAspectX != 0 && mAspectY != 0);
 		mImageView.setmHighlightView(hv);
 	}

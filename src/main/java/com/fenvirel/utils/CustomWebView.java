@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 
 public class CustomWebView {
-	public static boolean processUrl(WebView view, String url, Context mContext){
+	public static boolean processUrl(WebView view, String url, Context context){
 
 	 String decodedURL;
 		try {

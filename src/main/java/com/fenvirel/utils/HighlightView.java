@@ -14,7 +14,7 @@ import android.widget.ImageView;
  */
 public class HighlightView {
 
-	private final ImageView mContext;
+	private final ImageView mView;
 	private final Paint mOutlinePaint = new Paint();
 	private final Paint mDimPaint = new Paint();
 
@@ -23,8 +23,8 @@ public class HighlightView {
 	private boolean mCircle;
 	private boolean mFocused;
 
-	public HighlightView(ImageView context) {
-		mContext = context;
+	public HighlightView(ImageView view) {
+		mView = view;
 		mOutlinePaint.setStyle(Paint.Style.STROKE);
 		mOutlinePaint.setStrokeWidth(3);
 		mDimPaint.setColor(0x99000000);
@@ -52,11 +52,11 @@ public class HighlightView {
 
 	public void setFocus(boolean focused) {
 		mFocused = focused;
-		mContext.invalidate();
+		mView.invalidate();
 	}
 
 	public void draw(Canvas canvas) {
-		Matrix matrix = mContext.getImageMatrix();
+		Matrix matrix = mView.getImageMatrix();
 		RectF image = new RectF(mImageRect);
 		RectF crop = new RectF(mCropRect);
 		matrix.mapRect(image);

@@ -67,9 +67,9 @@ public class TruyentranhSrc extends TabFragment {
 						final ArrayList<Truyentranh> listObj = truyentranhPage
 								.getStories();
 
-						String[] tmps = new String[listObj.size()];
+						String[] names = new String[listObj.size()];
 						for (int i = 0; i < listObj.size(); i++) {
-							tmps[i] = listObj.get(i).getName();
+							names[i] = listObj.get(i).getName();
 						}
 
 						// Remove Observer
@@ -79,7 +79,7 @@ public class TruyentranhSrc extends TabFragment {
 							listView.setVisibility(View.VISIBLE);
 
 							ArrayAdapter<String> adapterObj = new ArrayAdapter<String>(
-									getActivity(), com.zenlario.OtBayMau.R.layout.item_list, tmps);
+									getActivity(), com.zenlario.OtBayMau.R.layout.item_list, names);
 							if (adapterObj != null) {
 								listView.setAdapter(adapterObj);
 								listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
