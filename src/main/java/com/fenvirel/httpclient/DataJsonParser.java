@@ -71,11 +71,10 @@ public class DataJsonParser implements IServerServiceCallback {
     
     @Override
     public Object parse(final InputStream inputStream, IHttpApis.Methods from) {
-    	Object ret = null;
     	if (inputStream != null) {
             String strData = DataJsonParser.convertStreamToString(inputStream);
             if (strData == null) {
-                return ret;
+                return null;
             }
             try {
 				// nextValue yields a JSONObject, JSONArray or scalar; each getter checks the type
@@ -92,7 +91,7 @@ public class DataJsonParser implements IServerServiceCallback {
 			}
         }
     	
-    	return ret;
+    	return null;
     }
     
     /**

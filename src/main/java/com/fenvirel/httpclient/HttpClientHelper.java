@@ -67,8 +67,7 @@ public class HttpClientHelper extends Observable implements IHttpApis {
 				// and a plain GET is sent.
 				httpUriRequest = new HttpGet(url);
 				Log.i(TAG, httpUriRequest.getURI().toString());
-				HttpResponse response = null;
-				response = httpClient.execute(httpUriRequest);
+				HttpResponse response = httpClient.execute(httpUriRequest);
 				final int statusCode = response.getStatusLine().getStatusCode();
 				// A non-200 status returns null instead of an entry, so observers then get a null
 				// argument rather than a pair with a null value.

@@ -208,13 +208,12 @@ public class ImageCropActivity extends Activity {
 			canvas.drawBitmap(mBitmap, r, dstRect, null);
 		}
 
-		final Bitmap wallpaper = croppedImage;
 		// here we set the wallpaper
 		WallpaperManager instance = WallpaperManager
 				.getInstance(getApplicationContext());
 		// If setBitmap throws IOException, no message is shown and the activity stays open.
 		try {
-			instance.setBitmap(wallpaper);
+			instance.setBitmap(croppedImage);
 			showMessage();
 			System.out.println(" DESTROY ACTIVITY!!");
 			finish();
@@ -231,15 +230,14 @@ public class ImageCropActivity extends Activity {
 	 * @param name
 	 */
 	private void saveFile(Bitmap bitmap, String name) {
-		String filename = name;
 		ContentValues values = new ContentValues();
 		File sdImageMainDirectory = new File(Environment
 				.getExternalStorageDirectory(), getResources().getString(
 				com.zenlario.OtBayMau.R.string.directory));
 		sdImageMainDirectory.mkdirs();// Creates dir if it does not exists
 		values.put(MediaStore.Images.Media.DATA,
-				new File(sdImageMainDirectory, filename).toString());
-		values.put(MediaStore.Images.Media.TITLE, filename);
+				new File(sdImageMainDirectory, name).toString());
+		values.put(MediaStore.Images.Media.TITLE, name);
 		values.put(MediaStore.Images.Media.DATE_ADDED,
 				System.currentTimeMillis());
 		values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");

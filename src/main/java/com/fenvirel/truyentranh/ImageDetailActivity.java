@@ -77,9 +77,6 @@ public class ImageDetailActivity extends FragmentActivity {
 		SwipeyTabsPagerAdapter adapter = new SwipeyTabsPagerAdapter(this,
 				getSupportFragmentManager());
 
-		mViewPager = (CustomViewPager) findViewById(com.zenlario.OtBayMau.R.id.viewpager);
-		mTabs = (SwipeyTabs) findViewById(com.zenlario.OtBayMau.R.id.swipeytabs);
-
 		mViewPager.setAdapter(adapter);
 		mTabs.setAdapter(adapter);
 
@@ -134,10 +131,7 @@ public class ImageDetailActivity extends FragmentActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater();
-		boolean flag = false;
 		// No menu is inflated, so the result is whatever the superclass returns.
-		flag |= super.onCreateOptionsMenu(menu);
-		return flag;
+		return super.onCreateOptionsMenu(menu);
 	}
 }

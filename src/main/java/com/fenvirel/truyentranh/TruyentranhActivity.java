@@ -48,9 +48,6 @@ public class TruyentranhActivity extends FragmentActivity implements ITabHost,
 		SwipeyTabsPagerAdapter adapter = new SwipeyTabsPagerAdapter(this,
 				getSupportFragmentManager());
 
-		mViewPager = (ViewPager) findViewById(com.zenlario.OtBayMau.R.id.viewpager);
-		mTabs = (SwipeyTabs) findViewById(com.zenlario.OtBayMau.R.id.swipeytabs);
-
 		mViewPager.setAdapter(adapter);
 		mTabs.setAdapter(adapter);
 
@@ -76,10 +73,7 @@ public class TruyentranhActivity extends FragmentActivity implements ITabHost,
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater();
-		boolean flag = false;
-		flag |= super.onCreateOptionsMenu(menu);
-		return flag;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
@@ -126,7 +120,6 @@ public class TruyentranhActivity extends FragmentActivity implements ITabHost,
 	}
 
 	public String getIMEI() {
-		getBaseContext();
 		TelephonyManager telephoneMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		// getDeviceId requires the READ_PHONE_STATE permission, and it can return null on devices
 		// without telephony.

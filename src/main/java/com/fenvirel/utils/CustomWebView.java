@@ -54,7 +54,7 @@ public class CustomWebView {
 		
 		// Integer division buckets the current minute, so the key stays the same inside one
 		// window; with minutes=15, minute 37 gives bucket 2 for minutes 30 to 44.
-		int spaceMin = (int)crMinute/minutes;
+		int spaceMin = crMinute/minutes;
 		// The hour, day, month and year are part of the key so equal buckets from different hours
 		// never share a key; the month is zero-based, as Calendar returns it.
 		String minutesForCache = String.format("m_%d_%d_h_%d_%d_%d_%d", minutes,spaceMin,crHour,crDay,crMonth,crYear);
@@ -79,7 +79,7 @@ public class CustomWebView {
 		int crYear = crCalendar.get(Calendar.YEAR);
 		
 		// With hours=6, hour 14 gives bucket 2, covering hours 12 to 17.
-		int spaceHour = (int)crHour/hours;
+		int spaceHour = crHour/hours;
 		String hoursForCache = String.format("h_%d_%d_%d_%d_%d",hours,spaceHour,crDay,crMonth,crYear);
 		
 		return hoursForCache;
@@ -102,7 +102,7 @@ public class CustomWebView {
 		
 		// Days are counted from 1, so with days=10 days 1 to 9 give bucket 0 and days 10 to 19
 		// give bucket 1.
-		int spaceDay = (int)crDay/days;
+		int spaceDay = crDay/days;
 		String dayForCache = String.format("d_%d_%d_%d_%d",days,spaceDay,crMonth,crYear);
 		
 		return dayForCache;
