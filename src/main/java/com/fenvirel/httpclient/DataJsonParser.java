@@ -129,12 +129,12 @@ public class DataJsonParser implements IServerServiceCallback {
 						// A missing "chapter" name is only logged; the chapter is still kept with
 						// its pages.
 						try{ 
-							chapter.setChapter(jChapters.getJSONObject(j).getString("chapter"));
+							chapter.setChapter(jChapters.getJSONObject(j).getString(TruyentranhChapter.CHAPTER));
 						} catch(Exception e) {
-							 Log.e("JsonParser", e.getMessage());
+							 Log.e(TAG, e.getMessage());
 						}
 						ArrayList<TruyentranhChapterPage> pages = new ArrayList<TruyentranhChapterPage>();
-						JSONArray jPages = jChapters.getJSONObject(j).getJSONArray("pages");
+						JSONArray jPages = jChapters.getJSONObject(j).getJSONArray(TruyentranhChapter.PAGES);
 						for(int k=0; k<jPages.length(); k++) {
 							TruyentranhChapterPage chapterPage = new TruyentranhChapterPage();
 							chapterPage.setSource(jPages.getJSONObject(k).getString("source"));
@@ -151,7 +151,7 @@ public class DataJsonParser implements IServerServiceCallback {
 					results.add(truyen);
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Log.e("JsonParser", e.getMessage());
+					Log.e(TAG, e.getMessage());
 				}
 			}
 			// Stories are set first, so a missing "page" or "pages" still returns the stories,
