@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job J9, and the rules the story list rests on. */
+/** The album parse, and the rules the story list rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class DataJsonParserTest {
 

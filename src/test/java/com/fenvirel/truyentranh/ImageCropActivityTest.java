@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job J8, on the 1000x800 page of the comics host stand-in. */
+/** Setting a page as wallpaper, on the 1000x800 page of the comics host stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageCropActivityTest {
 

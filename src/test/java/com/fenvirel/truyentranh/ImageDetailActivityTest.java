@@ -38,7 +38,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs J6 and J7, and the way into J8, against the comics host stand-in. */
+/**
+ * The page viewer and saving a page, and the way into the wallpaper crop, against the comics host
+ * stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ImageDetailActivityTest {
 

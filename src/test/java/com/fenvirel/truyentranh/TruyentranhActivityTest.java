@@ -38,7 +38,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs J1 to J5, against the comics host stand-in (stubs/comics). */
+/**
+ * Launch, front page, story and chapter lists and back, against the comics host stand-in
+ * (stubs/comics).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TruyentranhActivityTest {
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** The front page's rules (job J2): which links stay in the app, and the cache keys. */
+/** The front page's rules: which links stay in the app, and the cache keys. */
 public class CustomWebViewTest {
 
 	@Test
