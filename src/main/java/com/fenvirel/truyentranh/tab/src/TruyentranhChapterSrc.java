@@ -30,12 +30,11 @@ public class TruyentranhChapterSrc extends TabFragment {
 	}
 
 	/**
-	 * The story is kept in the arguments too, so a fragment that the system makes again through
-	 * the empty constructor still has it.
+	 * The story is kept in the arguments, where onCreateView reads it, so a fragment that the
+	 * system makes again through the empty constructor still has it.
 	 */
 	public TruyentranhChapterSrc(String rootTag, Truyentranh truyen) {
 		super(rootTag);
-		this.truyen = truyen;
 		Bundle arguments = new Bundle();
 		arguments.putSerializable("truyen", truyen);
 		setArguments(arguments);
